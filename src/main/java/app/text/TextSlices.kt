@@ -1,0 +1,16 @@
+package app.text
+
+// Returns this string without its first n characters.
+fun String.takeLast(n: Int): String {
+    require(n >= 0) { "Requested character count $n is less than zero." }
+    val length = this.length
+    return substring(n.coerceAtMost(length))
+}
+
+/**
+ * Returns the first n characters, or the whole string when n exceeds its length.
+ */
+fun String.take(n: Int): String {
+    require(n >= 0) { "Requested character count $n is less than zero." }
+    return substring(0, n.coerceAtMost(length))
+}
