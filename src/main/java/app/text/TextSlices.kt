@@ -1,10 +1,10 @@
 package app.text
 
-// Returns this string without its first n characters.
+// Returns the last n characters, or the whole string when n exceeds its length.
 fun String.takeLast(n: Int): String {
     require(n >= 0) { "Requested character count $n is less than zero." }
     val length = this.length
-    return substring(n.coerceAtMost(length))
+    return substring(length - n.coerceAtMost(length))
 }
 
 /**

@@ -1,0 +1,7 @@
+// Stands in for the Douyin open SDK, which no registry reached serves: only what the plug-in calls.
+package com.bytedance.sdk.open.aweme.base;
+
+public class MediaContent {
+    /** An ImageObject or a VideoObject. */
+    public Object mMediaObject;
+}

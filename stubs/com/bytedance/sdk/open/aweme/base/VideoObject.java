@@ -1,0 +1,8 @@
+// Stands in for the Douyin open SDK, which no registry reached serves: only what the plug-in calls.
+package com.bytedance.sdk.open.aweme.base;
+
+import java.util.ArrayList;
+
+public class VideoObject {
+    public ArrayList<String> mVideoPaths;
+}
