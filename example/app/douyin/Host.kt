@@ -2,6 +2,7 @@ package app.douyin
 
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.os.Looper
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BinaryMessenger
@@ -30,7 +31,11 @@ class Host {
         plugin.onAttachedToEngine(binding)
         plugin.onAttachedToActivity { activity }
         messenger.streamHandlers.getValue("tech.yiyu.plugins.common/event")
-            .onListen(null, EventChannel.EventSink { events += it })
+            .onListen(null, EventChannel.EventSink {
+                // Like the engine, takes events only on the main thread.
+                check(Looper.myLooper() == Looper.getMainLooper()) { "event sent off the main thread" }
+                events += it
+            })
     }
 
     fun installDouyin(versionCode: Int) {
@@ -52,6 +57,7 @@ class Host {
                     reply = NotImplemented
                 }
             })
+        shadowOf(Looper.getMainLooper()).idle()
         return reply
     }
 

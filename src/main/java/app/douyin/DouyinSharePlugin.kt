@@ -1,5 +1,8 @@
 package app.douyin
 
+import android.os.Handler
+import android.os.Looper
+
 import com.bytedance.sdk.open.aweme.base.ImageObject
 import com.bytedance.sdk.open.aweme.base.MediaContent
 import com.bytedance.sdk.open.aweme.base.MicroAppInfo
@@ -30,6 +33,11 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
          * every response event is silently dropped.
          */
         var eventSink: EventChannel.EventSink? = null
+
+        /** Calls run on a background task queue, but the sink takes events on the main thread only. */
+        private fun sendEvent(event: Any) {
+            Handler(Looper.getMainLooper()).post { eventSink?.success(event) }
+        }
     }
 
     private fun publishToDouyin(map: Map<String, Any>?) {
@@ -39,7 +47,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
         // check.
         try {
             if (!douyinOpenApi.isAppInstalled) {
-                eventSink?.success(
+                sendEvent(
                     mapOf(
                         "type" to "on_douyin_publish_response", "data" to mapOf(
                             "msg" to "未检测到抖音App",
@@ -53,7 +61,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
             }
 
             if (!douyinOpenApi.h()) {
-                eventSink?.success(
+                sendEvent(
                     mapOf(
                         "type" to "on_douyin_publish_response", "data" to mapOf(
                             "msg" to "当前抖音App版本不支持打开录制视频界面",
@@ -66,7 +74,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
                 return
             }
         } catch (e: Exception) {
-            eventSink?.success(
+            sendEvent(
                 mapOf(
                     "type" to "on_douyin_publish_response", "data" to mapOf(
                         "msg" to "抖音呼起失败:${e.message}",
@@ -148,7 +156,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
         var douyinOpenApi = d_2.a(activity)
         try {
             if (!douyinOpenApi.isAppInstalled) {
-                eventSink?.success(
+                sendEvent(
                     mapOf(
                         "type" to "on_douyin_share_link_response", "data" to mapOf(
                             "msg" to "未检测到抖音App",
@@ -162,7 +170,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
             }
 
             if (!douyinOpenApi.i()) {
-                eventSink?.success(
+                sendEvent(
                     mapOf(
                         "type" to "on_douyin_share_link_response", "data" to mapOf(
                             "msg" to "当前抖音App版本不支持打开录制视频界面",
@@ -175,7 +183,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
                 return
             }
         } catch (e: Exception) {
-            eventSink?.success(
+            sendEvent(
                 mapOf(
                     "type" to "on_douyin_share_link_response", "data" to mapOf(
                         "msg" to "抖音呼起失败:${e.message}",
@@ -204,7 +212,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
         if (douyinOpenApi.g()) {
             douyinOpenApi.d(share)
         } else {
-            eventSink?.success(
+            sendEvent(
                 mapOf(
                     "type" to "on_douyin_share_link_response", "data" to mapOf(
                         "msg" to "分享失败",
@@ -221,7 +229,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
         var douyinOpenApi = d_2.a(activity)
         try {
             if (!douyinOpenApi.isAppInstalled) {
-                eventSink?.success(
+                sendEvent(
                     mapOf(
                         "type" to "on_douyin_share_response", "data" to mapOf(
                             "msg" to "未检测到抖音App",
@@ -235,7 +243,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
             }
 
             if (!douyinOpenApi.i()) {
-                eventSink?.success(
+                sendEvent(
                     mapOf(
                         "type" to "on_douyin_share_response", "data" to mapOf(
                             "msg" to "当前抖音App版本不支持打开录制视频界面",
@@ -248,7 +256,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
                 return
             }
         } catch (e: Exception) {
-            eventSink?.success(
+            sendEvent(
                 mapOf(
                     "type" to "on_douyin_share_response", "data" to mapOf(
                         "msg" to "抖音呼起失败:${e.message}",
@@ -280,7 +288,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
         }
 
         // The micro-app block runs only when microAppTaskId is present and not an empty string;
-        // the id must then be a Long or the cast throws.
+        // the id must then be a number (Integer or Long from the codec) or the cast throws.
         if (map!!.containsKey("microAppTaskId") && map["microAppTaskId"] != "") {
             val mizi = MicroAppInfo()
 
@@ -295,7 +303,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
 
             // When extras is null the task id and client key are skipped without error.
             openRecord.extras
-                ?.putLong("micro_app_task_id", map["microAppTaskId"] as Long)
+                ?.putLong("micro_app_task_id", (map["microAppTaskId"] as Number).toLong())
 
             if (map.containsKey("agent_client_key")) {
                 openRecord.extras
@@ -381,8 +389,10 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
+        activity = null
     }
 
     override fun onDetachedFromActivity() {
+        activity = null
     }
 }

@@ -16,7 +16,7 @@ import x1.d_2
 class DouyinSharePluginTest {
     private val tags = listOf(mapOf("text" to "travel"), mapOf("text" to "food"))
     private val share = mapOf(
-        "titleHashtags" to tags, "microAppTaskId" to 42L, "title" to "Mini app", "identifier" to "tt1",
+        "titleHashtags" to tags, "microAppTaskId" to 42, "title" to "Mini app", "identifier" to "tt1",
         "description" to "About", "startPageURL" to "pages/index", "agent_client_key" to "key", "state" to "s1"
     )
 

@@ -4,6 +4,9 @@ package io.flutter.plugin.common;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class BinaryMessenger {
     public final Map<String, MethodChannel.MethodCallHandler> methodHandlers = new HashMap<>();
@@ -13,6 +16,16 @@ public class BinaryMessenger {
         return new TaskQueue();
     }
 
+    /** Runs each call on a thread of its own, off the main thread, and waits for it. */
     public static class TaskQueue {
+        private final ExecutorService thread = Executors.newSingleThreadExecutor();
+
+        void run(Runnable call) {
+            try {
+                thread.submit(call).get();
+            } catch (InterruptedException | ExecutionException e) {
+                throw new RuntimeException(e.getCause());
+            }
+        }
     }
 }
