@@ -114,13 +114,13 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
         val title = map!!["title"];
 
         if (title is String) {
-            val expression = ShareParam()
+            val shareParam = ShareParam()
 
             val titleObject = com.bytedance.sdk.open.aweme.base.TitleObject()
             titleObject.title = title
-            expression.titleObject = titleObject
+            shareParam.titleObject = titleObject
 
-            shareRecordVideo.j = expression
+            shareRecordVideo.j = shareParam
         }
 
         var mediaContent = MediaContent()
@@ -196,16 +196,16 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
             return
         }
 
-        val destination = ContactHtmlObject()
+        val htmlObject = ContactHtmlObject()
 
         // Casts with as? turn missing or wrongly typed fields into null instead of throwing.
-        destination.html = map!!["url"] as? String
-        destination.discription = map["desc"] as? String
-        destination.title = map["title"] as? String
-        destination.thumbUrl = map["coverUrl"] as? String
+        htmlObject.html = map!!["url"] as? String
+        htmlObject.discription = map["desc"] as? String
+        htmlObject.title = map["title"] as? String
+        htmlObject.thumbUrl = map["coverUrl"] as? String
 
         val share = x1.b_2()
-        share.c = destination
+        share.c = htmlObject
 
         // Code -10003 is reused here, so Dart cannot tell this refusal from an exception during
         // the checks by code alone; only msg differs.
@@ -290,16 +290,16 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
         // The micro-app block runs only when microAppTaskId is present and not an empty string;
         // the id must then be a number (Integer or Long from the codec) or the cast throws.
         if (map!!.containsKey("microAppTaskId") && map["microAppTaskId"] != "") {
-            val mizi = MicroAppInfo()
+            val microAppInfo = MicroAppInfo()
 
-            mizi.setAppTitle(map["title"] as? String)
+            microAppInfo.setAppTitle(map["title"] as? String)
             // identifier and startPageURL are required Strings; title and description may be
             // absent.
-            mizi.setAppId(map["identifier"] as String)
-            mizi.setDescription(map["description"] as? String)
-            mizi.setAppUrl(map["startPageURL"] as String)
+            microAppInfo.setAppId(map["identifier"] as String)
+            microAppInfo.setDescription(map["description"] as? String)
+            microAppInfo.setAppUrl(map["startPageURL"] as String)
 
-            openRecord.mMicroAppInfo = mizi
+            openRecord.mMicroAppInfo = microAppInfo
 
             // When extras is null the task id and client key are skipped without error.
             openRecord.extras
