@@ -27,7 +27,7 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
     private var activity: FlutterActivity? = null
     private lateinit var channel: MethodChannel
 
-    companion object Companion {
+    companion object {
         /**
          * Shared by every plugin instance; while no Dart listener is subscribed it is null and
          * every response event is silently dropped.
@@ -353,13 +353,13 @@ class DouyinSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
             // events on the event channel, and exceptions thrown later are not reported through
             // this result.
             result.success("")
-            this.shareToDouyin(call.argument<Any>("data") as Map<String, Any>?)
+            this.shareToDouyin(call.argument("data"))
         } else if (call.method == "publishToDouyin") {
             result.success("")
-            this.publishToDouyin(call.argument<Any>("data") as Map<String, Any>?)
+            this.publishToDouyin(call.argument("data"))
         } else if (call.method == "shareLinkToDouyin") {
             result.success("")
-            this.shareLinkToDouyin(call.argument<Any>("data") as Map<String, Any>?)
+            this.shareLinkToDouyin(call.argument("data"))
         } else {
             result.notImplemented()
         }

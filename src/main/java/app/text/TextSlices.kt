@@ -3,7 +3,6 @@ package app.text
 // Returns the last n characters, or the whole string when n exceeds its length.
 fun String.takeLast(n: Int): String {
     require(n >= 0) { "Requested character count $n is less than zero." }
-    val length = this.length
     return substring(length - n.coerceAtMost(length))
 }
 
